@@ -52,13 +52,11 @@ public class AdMedium {
     }
 
     /**
-     * `media` is only logged. setTimer uses whatever duration holds when it runs, and a zero
-     * duration schedules nothing.
+     * `media` is only logged. The timer is set once the reply gives the ad's duration.
      */
     public void request(int media) {
         insertDebug("request", "media="+String.valueOf(media)) ;
         initSelf();
-        setTimer();
     }
 
     public void destroy() {
@@ -99,6 +97,7 @@ public class AdMedium {
                 imgBanner.setLayoutParams(params);
                 imgBanner.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 div_medium.addView(imgBanner);
+                setTimer();
 
                 new DownloadImageTask(imgBanner).execute(img_url) ;
 

@@ -243,12 +243,13 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The request code is not checked, so a RESULT_OK from either a menu screen (0) or the
-		// exit ad (9) loads the interstitial.
+		// A RESULT_OK from the exit ad (9) confirms leaving; one from a menu screen (0) loads the
+		// interstitial.
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		mAdInterstitial.loadAd();
+		if (requestCode == 9) finish();
+		else mAdInterstitial.loadAd();
 	}
 
 	@Override

@@ -1,0 +1,56 @@
+/* Stand-in for the SK planet Syrup Ad (T ad) SDK (not served by any registry here): a plain placeholder. */
+package com.skplanet.tad;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+/** A full-screen placeholder dialog, shown by showAd once loaded. */
+public class AdInterstitial {
+	private final Dialog dialog;
+	private AdInterstitialListener listener;
+
+	public AdInterstitial(Context context) {
+		AdView view = new AdView(context);
+		view.setVisibility(View.VISIBLE);
+		dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		dialog.setContentView(view);
+	}
+
+	public void setClientId(String clientId) {
+	}
+
+	public void setSlotNo(int slotNo) {
+	}
+
+	public void setAutoCloseWhenNoInteraction(boolean close) {
+	}
+
+	public void setAutoCloseAfterLeaveApplication(boolean close) {
+	}
+
+	public void setListener(AdInterstitialListener listener) {
+		this.listener = listener;
+	}
+
+	/** Answers on the main looper, as loaded. */
+	public void loadAd(AdRequest request) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) listener.onAdLoaded();
+			}
+		});
+	}
+
+	public void showAd() {
+		dialog.show();
+		if (listener != null) listener.onAdPresentScreen();
+	}
+
+	public void destroyAd() {
+		dialog.dismiss();
+	}
+}

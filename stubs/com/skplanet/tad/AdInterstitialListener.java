@@ -1,0 +1,16 @@
+/* Stand-in for the SK planet Syrup Ad (T ad) SDK (not served by any registry here): a plain placeholder. */
+package com.skplanet.tad;
+
+public interface AdInterstitialListener {
+	void onAdWillLoad();
+
+	void onAdLoaded();
+
+	void onAdFailed(AdRequest.ErrorCode errorCode);
+
+	void onAdPresentScreen();
+
+	void onAdDismissScreen();
+
+	void onAdLeaveApplication();
+}
