@@ -12,8 +12,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +42,7 @@ public class Server {
 	}
 
 	public static void main(String[] args) throws IOException {
+		System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
 		Server server = new Server(new File(args.length > 1 ? args[1] : "stubs/server"));
 		HttpServer http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
