@@ -2,7 +2,6 @@ package mafu.driving.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -145,6 +144,7 @@ public class VideoTest extends AppTestCase {
 
 		activity = skillRoad("", "");
 		assertEquals(View.GONE, activity.findViewById(R.id.youtube_view).getVisibility());
-		assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.footer)).getChildCount() > 0);
+		android.view.ViewGroup footer = (android.view.ViewGroup) activity.findViewById(R.id.footer);
+		waitFor(() -> footer.getChildCount() > 0);
 	}
 }
