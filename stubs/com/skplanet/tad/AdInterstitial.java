@@ -3,18 +3,15 @@ package com.skplanet.tad;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
 
 /** A full-screen placeholder dialog, shown by showAd once loaded. */
 public class AdInterstitial {
+	private final AdView view;
 	private final Dialog dialog;
 	private AdInterstitialListener listener;
 
 	public AdInterstitial(Context context) {
-		AdView view = new AdView(context);
-		view.setVisibility(View.VISIBLE);
+		view = new AdView(context);
 		dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		dialog.setContentView(view);
 	}
@@ -35,13 +32,9 @@ public class AdInterstitial {
 		this.listener = listener;
 	}
 
-	/** Answers on the main looper, as loaded. */
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null) listener.onAdLoaded();
-			}
+		view.load(() -> {
+			if (listener != null) listener.onAdLoaded();
 		});
 	}
 

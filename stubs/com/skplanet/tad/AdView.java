@@ -3,31 +3,18 @@ package com.skplanet.tad;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
-/**
- * A placeholder ad: a solid block with the word AD. The banner, the floating ad and the
- * interstitial all show one.
- */
-public class AdView extends TextView {
+import stub.AdPlaceholder;
+
+/** A banner placeholder; the floating ad and the interstitial show one too. */
+public class AdView extends AdPlaceholder {
 	AdListener listener;
 
 	public AdView(Context context) {
-		super(context);
-		setText("AD");
-		setGravity(Gravity.CENTER);
-		setTextColor(Color.WHITE);
-		setBackgroundColor(Color.rgb(234, 0, 44));
-		setVisibility(View.INVISIBLE);
-		setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) listener.onAdClicked();
-			}
+		super(context, Color.rgb(234, 0, 44));
+		setOnClickListener(v -> {
+			if (listener != null) listener.onAdClicked();
 		});
 	}
 
@@ -47,14 +34,9 @@ public class AdView extends TextView {
 		this.listener = listener;
 	}
 
-	/** Answers on the main looper, as loaded, and shows the placeholder. */
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				setVisibility(View.VISIBLE);
-				if (listener != null) listener.onAdLoaded();
-			}
+		load(() -> {
+			if (listener != null) listener.onAdLoaded();
 		});
 	}
 

@@ -3,28 +3,18 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
-/** A banner placeholder: a solid block with the word AD, shown once loaded. */
-public class AdView extends TextView {
+import stub.AdPlaceholder;
+
+/** A banner placeholder; a click opens the ad. */
+public class AdView extends AdPlaceholder {
 	private AdListener listener;
 
 	public AdView(Context context) {
-		super(context);
-		setText("AD");
-		setGravity(Gravity.CENTER);
-		setTextColor(Color.WHITE);
-		setBackgroundColor(Color.rgb(66, 133, 244));
-		setVisibility(View.INVISIBLE);
-		setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) listener.onAdOpened();
-			}
+		super(context, Color.rgb(66, 133, 244));
+		setOnClickListener(v -> {
+			if (listener != null) listener.onAdOpened();
 		});
 	}
 
@@ -38,14 +28,9 @@ public class AdView extends TextView {
 		this.listener = listener;
 	}
 
-	/** Answers on the main looper, as loaded, and shows the placeholder. */
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				setVisibility(View.VISIBLE);
-				if (listener != null) listener.onAdLoaded();
-			}
+		load(() -> {
+			if (listener != null) listener.onAdLoaded();
 		});
 	}
 

@@ -3,30 +3,20 @@ package com.kakao.adfit.ads.ba;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.kakao.adfit.ads.AdListener;
 
-/** A banner placeholder: a solid block with the word AD, shown once loaded, hidden while paused. */
-public class BannerAdView extends TextView {
+import stub.AdPlaceholder;
+
+/** A banner placeholder, hidden while paused. */
+public class BannerAdView extends AdPlaceholder {
 	private AdListener listener;
 
 	public BannerAdView(Context context) {
-		super(context);
-		setText("AD");
-		setGravity(Gravity.CENTER);
-		setTextColor(Color.BLACK);
-		setBackgroundColor(Color.rgb(255, 205, 0));
-		setVisibility(View.INVISIBLE);
-		setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) listener.onAdClicked();
-			}
+		super(context, Color.rgb(191, 144, 0));
+		setOnClickListener(v -> {
+			if (listener != null) listener.onAdClicked();
 		});
 	}
 
@@ -37,14 +27,9 @@ public class BannerAdView extends TextView {
 	public void setClientId(String clientId) {
 	}
 
-	/** Answers on the main looper, as loaded, and shows the placeholder. */
 	public void loadAd() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				resume();
-				if (listener != null) listener.onAdLoaded();
-			}
+		load(() -> {
+			if (listener != null) listener.onAdLoaded();
 		});
 	}
 
