@@ -37,7 +37,7 @@ public class IntroTest extends AppTestCase {
 		assertEquals(Define.height, data().getInt("height", 0));
 		assertEquals(30, Define.my_version);
 		assertEquals(Intro2Activity.class.getName(), waitForStarted().getComponent().getClassName());
-		assertTrue(intro.isFinishing());
+		waitFor(intro::isFinishing); // finish() follows startActivity on the timer thread
 	}
 
 	@Test
