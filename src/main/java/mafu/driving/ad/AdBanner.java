@@ -295,7 +295,7 @@ public class AdBanner {
 	private class MyHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == 1 && timer != null) {	// a tick queued before onPause is dropped
 				timer.cancel();
 				
 				adFailed(0);

@@ -176,8 +176,9 @@ public class AdMedium {
     class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            // Message 1 is the timer tick. It drops the shown banner and requests a replacement.
-            if (msg.what==1) {
+            // Message 1 is the timer tick. It drops the shown banner and requests a replacement. A
+            // tick queued before onPause is dropped; onResume starts the timer again.
+            if (msg.what==1 && timer!=null) {
                 timer.cancel();
                 imgBanner.setImageDrawable(null) ;
                 div_medium.removeView(imgBanner);

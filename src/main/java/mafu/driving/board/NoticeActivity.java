@@ -162,7 +162,7 @@ public class NoticeActivity extends Activity {
         Tos[0] = view.getTag().toString() ;
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plant/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, Tos);
         intent.putExtra(Intent.EXTRA_SUBJECT, "[스피드 운전면허] ");
         // A chooser lets the user pick the mail app every time.

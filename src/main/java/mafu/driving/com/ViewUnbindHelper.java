@@ -130,21 +130,18 @@ public class ViewUnbindHelper {
 			BannerAdView adView = (BannerAdView) view;
 			if (adView != null) {
 				adView.destroy();
-				view = null;
 			}
 		}
 		else if (view instanceof AdView) {
 			AdView adView = (AdView) view;
 			if (adView != null) {
 				adView.destroyAd();
-				view = null;
 			}
 		}
 		else if (view instanceof com.google.android.gms.ads.AdView) {
 			com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) view;
 			if (adView != null) {
 				adView.destroy();
-				view = null;
 			}
 		}
 
@@ -153,7 +150,6 @@ public class ViewUnbindHelper {
 			VideoView videoView = (VideoView) view;
 			if (videoView != null) {
 				videoView.stopPlayback();
-				view = null;
 			}
 		}
 

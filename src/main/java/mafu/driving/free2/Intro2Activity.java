@@ -245,10 +245,10 @@ public class Intro2Activity extends Activity implements HttpDelegate {
 				}
 				db.setTransactionSuccessful();
 			} catch (SQLException e) {
-				helper.close();
 				return;
 			} finally {
 				db.endTransaction();
+				helper.close();
 			}
 		}
 		helper.close();
@@ -297,10 +297,10 @@ public class Intro2Activity extends Activity implements HttpDelegate {
 				}
 				db.setTransactionSuccessful();
 			} catch (SQLException e) {
-				helper.close();
 				return;
 			} finally {
 				db.endTransaction();
+				helper.close();
 			}
 		} else {
 			helper.close();

@@ -97,6 +97,13 @@ public class MainActivity extends Activity {
 		}	
 	}
 
+	@Override
+	protected void onStop() {
+		if (timer != null)
+			timer.cancel();
+		super.onStop();
+	}
+
 	/*
 	 * 백키
 	 */

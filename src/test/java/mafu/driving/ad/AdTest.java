@@ -57,8 +57,10 @@ public class AdTest extends AppTestCase {
 		waitFor(() -> logged("log_adself_new.php", "ad_id=11", "menu=Proc"));
 		waitFor(() -> footer2.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
 
-		screen.pause();
 		View paused = footer2.getChildAt(0);
+		LockSupport.parkNanos(1500000000L); // the 1 s tick is queued when the screen pauses
+		screen.pause();
+		shadowOf(Looper.getMainLooper()).idle();
 		LockSupport.parkNanos(1500000000L);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(paused, footer2.getChildAt(0));
@@ -72,6 +74,11 @@ public class AdTest extends AppTestCase {
 		LinearLayout ad_medium = (LinearLayout) screen.get().findViewById(R.id.ad_medium);
 		waitFor(() -> ad_medium.getChildCount() == 1 && ((ImageView) ad_medium.getChildAt(0)).getDrawable() != null);
 		View first = ad_medium.getChildAt(0);
+		LockSupport.parkNanos(3200000000L); // the 3 s tick is queued when the screen pauses
+		screen.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(first, ad_medium.getChildAt(0));
+		screen.resume();
 		// swapped after its duration (3 s from the server)
 		waitFor(() -> ad_medium.getChildCount() == 1 && ad_medium.getChildAt(0) != first);
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -30,7 +32,7 @@ public class BoardTest extends AppTestCase {
 	}
 
 	@Test
-	public void noticeShowsTheServersNoticeOrTheRetryToast() {
+	public void noticeShowsTheServersNoticeOrTheRetryToast() throws Exception {
 		NoticeActivity notice = open(NoticeActivity.class, "1");
 		TextView txtTitle = (TextView) notice.findViewById(R.id.txtTitle);
 		waitFor(() -> txtTitle.getText().toString().equals("시험장 운영 시간 안내"));
@@ -46,6 +48,10 @@ public class BoardTest extends AppTestCase {
 		notice.findViewById(R.id.btnMail).performClick();
 		Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertArrayEquals(new String[] {"help@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		ComponentName mail_app = new ComponentName("mail.example", "mail.example.Compose");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail_app);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail_app, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+		assertEquals(1, app.getPackageManager().queryIntentActivities(mail, 0).size());
 
 		open(NoticeActivity.class, "99");
 		waitFor(() -> "잠시 후 다시 시도해 주세요".equals(ShadowToast.getTextOfLatestToast()));

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Vector;
 
 import mafu.driving.AppTestCase;
 import mafu.driving.ad.AdBanner;
@@ -115,6 +116,21 @@ public class IntroTest extends AppTestCase {
 		assertEquals(Arrays.asList("102|강남 기능시험 주의점|1|1", "201|강남 도로주행 A코스|2|1",
 				"301|처음 운전할 때 알아둘 점|3|0", "302|주차 연습 방법|3|0"),
 				query("SELECT vdo_id, title, cat_id, place_id FROM drive_video ORDER BY vdo_id"));
+	}
+
+	@Test
+	public void aSyncReplyThatCannotBeStoredKeepsTheLastSyncTime() throws Exception {
+		serverDown();
+		data().edit().putString("vdo_upd_dt", "2026-01-05 10:00:00").putString("sch_upd_dt", "2026-01-13 10:00:00").commit();
+		Intro2Activity intro = Robolectric.buildActivity(Intro2Activity.class).setup().get();
+		// the same video, and the same school, twice in one reply
+		String[] video = {"301", "주차 연습 방법", "3", "0", "Rt5vW9nL3cB", "", "1", "Y", "0", "2026-04-01 09:00:00"};
+		intro.httpReceived(2, new Vector<String[]>(Arrays.asList(video, video)));
+		String[] school = new String[16];
+		Arrays.fill(school, "1");
+		intro.httpReceived(3, new Vector<String[]>(Arrays.asList(school, school)));
+		assertEquals("2026-01-05 10:00:00", data().getString("vdo_upd_dt", ""));
+		assertEquals("2026-01-13 10:00:00", data().getString("sch_upd_dt", ""));
 	}
 
 	@Test

@@ -184,10 +184,18 @@ public class MainActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void leavingSendsTheLogoutWithTheStoredPlace() {
+	public void leavingStopsTheTickerAndSendsTheLogoutWithTheStoredPlace() {
 		data().edit().putString("place_id", "5").commit();
 		Define.sys_id = "777";
-		main("").pause().stop().destroy();
+		ActivityController<MainActivity> main = main("");
+		TextView txtNotice = (TextView) main.get().findViewById(R.id.txtNotice);
+		waitFor(() -> txtNotice.getText().length() > 0);
+		String shown = txtNotice.getText().toString();
+		main.pause().stop();
+		LockSupport.parkNanos(6500000000L); // past the next six-second tick
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, txtNotice.getText().toString());
+		main.destroy();
 		waitFor(() -> logged("app_logout.php", "pid=5", "sid=777"));
 	}
 }
