@@ -269,8 +269,6 @@ public class AdBanner {
 		// 57 × 1000 = 57000 ms.
 		try { timeDelay = Integer.parseInt(arr_duration[cur_media]) * 1000; } catch (Exception e) {}
 
-		int time = cur_media;
-
 		myHandler = new MyHandler();
 		
 		// The TimerTask runs on the Timer's own thread and only posts a message; view changes
