@@ -36,7 +36,7 @@ public class NoticeDialog extends Dialog {
 		findViewById(R.id.btnToday).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences.Editor editor = activity.getSharedPreferences("data", 0).edit();
+				SharedPreferences.Editor editor = activity.getSharedPreferences("data", Activity.MODE_PRIVATE).edit();
 				editor.putString("NOTICE", notice_no);
 				editor.putString("TODAY", today);
 				editor.commit();

@@ -47,7 +47,7 @@ public class Intro2Activity extends Activity implements HttpDelegate {
 		mHelper = new DBHelper(this);
 		db = mHelper.getReadableDatabase();
 		
-		SharedPreferences pref  =  getSharedPreferences("data", 0);
+		SharedPreferences pref  =  getSharedPreferences("data", MODE_PRIVATE);
 		Define.sys_id = pref.getString("sys_id", "");
 		Log.d("Define.sys_id", Define.sys_id);
 
@@ -169,7 +169,7 @@ public class Intro2Activity extends Activity implements HttpDelegate {
 			if (!ret[0].equals("null"))
 				Define.sys_id = ret[0];
 
-			SharedPreferences pref = getSharedPreferences("data", 0);
+			SharedPreferences pref = getSharedPreferences("data", MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString("sys_id", Define.sys_id);
 			editor.putBoolean("chk30_sys_id", true);
@@ -208,7 +208,7 @@ public class Intro2Activity extends Activity implements HttpDelegate {
 	private void getData() {
 		// The last saved sync time is sent so that only rows changed since then come back. The
 		// all-zero default fetches everything on the first run.
-		SharedPreferences pref = getSharedPreferences("data", 0);
+		SharedPreferences pref = getSharedPreferences("data", MODE_PRIVATE);
 		String vdo_upd_dt = pref.getString("vdo_upd_dt", "0000-00-00 00:00:00");
 
 		String[] param_name = new String[] {"upd_dt"};
@@ -252,7 +252,7 @@ public class Intro2Activity extends Activity implements HttpDelegate {
 			}
 		}
 		helper.close();
-		SharedPreferences pref  =  getSharedPreferences("data", 0);
+		SharedPreferences pref  =  getSharedPreferences("data", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("vdo_upd_dt", chk_date);
 		editor.commit();
@@ -262,7 +262,7 @@ public class Intro2Activity extends Activity implements HttpDelegate {
 	 * 파트너 학원 가져오기
 	 */
 	private void getSponsor() {
-		SharedPreferences pref = getSharedPreferences("data", 0);
+		SharedPreferences pref = getSharedPreferences("data", MODE_PRIVATE);
 		String sch_upd_dt = pref.getString("sch_upd_dt", "0000-00-00 00:00:00");
 
 		String[] param_name = new String[] {"type", "upd_dt"};
@@ -307,7 +307,7 @@ public class Intro2Activity extends Activity implements HttpDelegate {
 			return;
 		}
 		helper.close();
-		SharedPreferences pref  =  getSharedPreferences("data", 0);
+		SharedPreferences pref  =  getSharedPreferences("data", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("sch_upd_dt", chk_date);
 		editor.commit();

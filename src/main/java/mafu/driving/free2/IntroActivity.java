@@ -29,7 +29,7 @@ public class IntroActivity extends Activity {
 
 		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-		SharedPreferences pref  =  getSharedPreferences("data", 0);
+		SharedPreferences pref  =  getSharedPreferences("data", MODE_PRIVATE);
 
 		/* 화면 크기 */
 		DisplayMetrics mertics = new DisplayMetrics();

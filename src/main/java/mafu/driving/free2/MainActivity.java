@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 	 * the views.
 	 */
 	protected void onDestroy() {
-		SharedPreferences pref  =  getSharedPreferences("data", 0);
+		SharedPreferences pref  =  getSharedPreferences("data", MODE_PRIVATE);
 		String place_id = pref.getString("place_id", "");
 		String[] param_name = new String[] {"sid", "pid"};
 		String[] param_value = new String[] {Define.sys_id, place_id};
@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
 
 		// 이미지 공지사항
 		if (my_notice.length() > 0) {
-			SharedPreferences pref  =  getSharedPreferences("data", 0);
+			SharedPreferences pref  =  getSharedPreferences("data", MODE_PRIVATE);
 			boolean show = true;
 			if (my_today.equals(pref.getString("TODAY", "")) && my_notice.equals(pref.getString("NOTICE", "")))
 				show = false;
@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
 	
 	private void exitAdResult (String[] ret) {
 		String logo_url, link_url, ad_id;
-		SharedPreferences pref  =  getSharedPreferences("data", 0);
+		SharedPreferences pref  =  getSharedPreferences("data", MODE_PRIVATE);
 		// Restores the size saved by IntroActivity, falling back to 1080x1920.
 		Define.width = pref.getInt("width", 1080);
 		Define.height = pref.getInt("height", 1920);

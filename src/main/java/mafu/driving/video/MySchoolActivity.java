@@ -32,7 +32,7 @@ public class MySchoolActivity extends Activity {
 	}
 
 	private String mySchool() {
-		return getSharedPreferences("data", 0).getString("my_school", "");
+		return getSharedPreferences("data", MODE_PRIVATE).getString("my_school", "");
 	}
 
 	private void showSchool() {

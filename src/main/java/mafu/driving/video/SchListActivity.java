@@ -119,7 +119,7 @@ public class SchListActivity extends Activity {
 				    	
 						// Same "data" file, in private mode, that initSpinner and the region
 						// listener use.
-						SharedPreferences prefs = getSharedPreferences("data", 0);
+						SharedPreferences prefs = getSharedPreferences("data", MODE_PRIVATE);
 						SharedPreferences.Editor editor = prefs.edit();
 						editor.putString("my_school", arr_list.get(position_spn).sch_id);
 						editor.commit();
@@ -251,7 +251,7 @@ public class SchListActivity extends Activity {
 	 */
 	private void initSpinner() {
 		
-		SharedPreferences prefs = this.getSharedPreferences("data", 0);
+		SharedPreferences prefs = this.getSharedPreferences("data", MODE_PRIVATE);
 		this.sch_area_l = prefs.getString("sch_area_l", "");	// 시도
 
     	this.arr_area_cd.clear();
@@ -287,7 +287,7 @@ public class SchListActivity extends Activity {
 				sch_area_l = arr_area_cd.get(pos);
 				searchSchool();
 
-				SharedPreferences prefs = getSharedPreferences("data", 0);
+				SharedPreferences prefs = getSharedPreferences("data", MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("sch_area_l", sch_area_l);
 				editor.commit();

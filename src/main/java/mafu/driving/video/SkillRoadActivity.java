@@ -65,7 +65,7 @@ public class SkillRoadActivity extends YouTubeFailureRecoveryActivity {
 	    
 	    ImageView imgMap = (ImageView) findViewById(R.id.imgMap);	    	
 		
-	    SharedPreferences prefs = getSharedPreferences("data", 0);
+	    SharedPreferences prefs = getSharedPreferences("data", MODE_PRIVATE);
 	    
 	    int w = prefs.getInt("width", 1080);
 	    
